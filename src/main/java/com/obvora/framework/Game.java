@@ -1,0 +1,6 @@
+package com.obvora.framework;
+
+/** What a screen is given: the running game. */
+public interface Game {
+	Audio getAudio();
+}
