@@ -43,15 +43,24 @@ public class GameScreen extends GLScreen implements View.OnTouchListener, Gestur
 	public TouchPadSet g_pad;
 	GLCamera guiCam;
 	SpriteBatcher batcher;
-	BitmapFont fontWhite, fontYellow;
+	BitmapFont fontWhite;
+	BitmapFont fontYellow;
 	float g_fAppTime;
 	// g_fDT -- 지난프레임으로부터 지난 시간
 	// g_fSW,g_fSH -- 높이를 800으로 맞췄을 때의 화면 크기, g_fCW,g_fCH -- 그 절반
-	float g_fSW,g_fSH,g_fCW,g_fCH,g_fDT;
+	float g_fSW;
+	float g_fSH;
+	float g_fCW;
+	float g_fCH;
+	float g_fDT;
 	float g_fFlingY;
 	boolean g_bLeftToRight;
-	float g_fRenderExp,g_fRatingShift,g_fEndingPopupShift,g_fBoardRatio;
-	Oscillator endingGPSize,endingVSFont;
+	float g_fRenderExp;
+	float g_fRatingShift;
+	float g_fEndingPopupShift;
+	float g_fBoardRatio;
+	Oscillator endingGPSize;
+	Oscillator endingVSFont;
 	BounceEffect endingLevelUp;
 
 	float g_fSandWatchTime;
@@ -86,9 +95,11 @@ public class GameScreen extends GLScreen implements View.OnTouchListener, Gestur
 	 * Mode number from 0 to 9 that selects the active pads. g_iLastGameMode keeps the previous
 	 * one.
 	 */
-	int g_iGameMode;	// 게임 모드 (GAMEMODE_*)
+	// 게임 모드 (GAMEMODE_*)
+	int g_iGameMode;
 	int g_iLastGameMode;// GAMEMODE_EXIT 일 경우 마지막 모드를 그리고 그 위에 Exit 메시지를 출력한다.
-	float g_fModeTime;	// 게임 모드가 시작되고 나서 몇 초 지났는지 (fade animation용)
+	// 게임 모드가 시작되고 나서 몇 초 지났는지 (fade animation용)
+	float g_fModeTime;
 	int g_iGameOverReason;	// 멀티 끝났을 때 이유
 	float g_fAIDelay;
 	// g_iShowingInfo : 0_ 게임 플레이만 보임
@@ -98,14 +109,14 @@ public class GameScreen extends GLScreen implements View.OnTouchListener, Gestur
 	/**
 	 * Filled by setAIDelay, one entry per slot 0..3; only slot 0 depends on the current best move.
 	 */
-	int iAIDelays[] = new int[4];
+	int[] iAIDelays = new int[4];
 	int g_iFrameCount = 0; 	// 지난 렌더 프레임 수를 카운트한다.
 
 	/**
 	 * Four entries each. PrepareOnlineGame sets all of them to 1.
 	 */
-	float g_fMeShutterShift[];
-	float g_fOppShutterShift[];
+	float[] g_fMeShutterShift;
+	float[] g_fOppShutterShift;
 	boolean bOfflineLevelUp;
 
 	RankChangeEffect toast = null;
@@ -129,27 +140,56 @@ public class GameScreen extends GLScreen implements View.OnTouchListener, Gestur
 	int g_iOnlineMeClearBoard;
 
 	float g_fLastEmoticonTime;
-	BounceEffect emoticonMe, emoticonOpp;
+	BounceEffect emoticonMe;
+	BounceEffect emoticonOpp;
 	int g_iLoadingState;
 
 	// 터치패드 버튼 인덱스
-	int g_spAchievementIdx,g_spLeaderboardTabIdx,g_spNotationTabIdx,g_spOptionsTabIdx,g_spProfileTabIdx;
-	int g_spButtonLeftIdx,g_spButtonRightIdx,g_spCancelSearchIdx,g_spChannelIdx,g_spCloseInfoIdx;
-	int g_spEmoticon1Idx,g_spEmoticon2Idx,g_spEmoticon3Idx;
-	int g_spExitIdx,g_spExitNoIdx,g_spExitYesIdx,g_spMenuIdx,g_spMusicIdx,g_spMyInfoIdx;
-	int g_spOfflineExitIdx,g_spOfflineIdx,g_spOnlineIdx,g_spOppInfoIdx,g_spRateIdx,g_spRematchIdx;
-	int g_spResetIdx,g_spScrollIdx,g_spSoundIdx,g_spTileIdx,g_spUndoAllIdx,g_spUndoIdx;
+	int g_spAchievementIdx;
+	int g_spLeaderboardTabIdx;
+	int g_spNotationTabIdx;
+	int g_spOptionsTabIdx;
+	int g_spProfileTabIdx;
+	int g_spButtonLeftIdx;
+	int g_spButtonRightIdx;
+	int g_spCancelSearchIdx;
+	int g_spChannelIdx;
+	int g_spCloseInfoIdx;
+	int g_spEmoticon1Idx;
+	int g_spEmoticon2Idx;
+	int g_spEmoticon3Idx;
+	int g_spExitIdx;
+	int g_spExitNoIdx;
+	int g_spExitYesIdx;
+	int g_spMenuIdx;
+	int g_spMusicIdx;
+	int g_spMyInfoIdx;
+	int g_spOfflineExitIdx;
+	int g_spOfflineIdx;
+	int g_spOnlineIdx;
+	int g_spOppInfoIdx;
+	int g_spRateIdx;
+	int g_spRematchIdx;
+	int g_spResetIdx;
+	int g_spScrollIdx;
+	int g_spSoundIdx;
+	int g_spTileIdx;
+	int g_spUndoAllIdx;
+	int g_spUndoIdx;
 	/**
 	 * One pad per minimap, indices 0 to 3.
 	 */
-	int g_spMiniMapIdx[];
+	int[] g_spMiniMapIdx;
 
-	int g_iEmoticonCount, g_iEmoticonDepth;
+	int g_iEmoticonCount;
+	int g_iEmoticonDepth;
 	byte g_iEmoticonToSend;
 	LeaderboardScroll tabinfoLeaderboard;
 
 	// 기본 폰트
-	GLText glText,glTextNoShadow,glNotBold;
+	GLText glText;
+	GLText glTextNoShadow;
+	GLText glNotBold;
 
 	public float[] g_fExitShift;
 
@@ -160,15 +200,18 @@ public class GameScreen extends GLScreen implements View.OnTouchListener, Gestur
 	boolean g_bStartOnlineMatch;
 	int g_iStartOnlineSignal;
 
-	String g_strD,g_strW,g_strL,g_strG;
+	String g_strD;
+	String g_strW;
+	String g_strL;
+	String g_strG;
 	String g_strCountry;
 	/**
 	 * Null until setCountryName runs. Afterwards it holds 237 entries indexed by country index.
 	 */
-	String g_strCountryName[];
+	String[] g_strCountryName;
 	String g_strExp[];
 	String g_strLevel[];
-	String g_strRating[];
+	String[] g_strRating;
 	String strTime[];
 
 	NotationScroll tabinfoNotation;
@@ -188,7 +231,8 @@ public class GameScreen extends GLScreen implements View.OnTouchListener, Gestur
 	boolean g_bAutoMatching;	// 자동으로 랜덤매치 검색하고 있는지 여부
 	boolean g_bCancelAutomatch;	// 자동매칭 취소를 위한 변수
 
-	boolean g_bNeedBackUp,g_bNeedBackUpNow;
+	boolean g_bNeedBackUp;
+	boolean g_bNeedBackUpNow;
 
 	boolean g_bWantToReset;
 	boolean g_bWantToRematch;
@@ -209,7 +253,9 @@ public class GameScreen extends GLScreen implements View.OnTouchListener, Gestur
 	boolean g_bGoStage;
 	boolean g_bGoToRate;
 	boolean g_bLoadMoreLeaderboard;
-	int g_iOffWin, g_iOffLose, g_iOffDraw;
+	int g_iOffWin;
+	int g_iOffLose;
+	int g_iOffDraw;
 	GestureDetector gd;
 
 	public GameScreen(Game game)
