@@ -22,6 +22,7 @@ final class Screens {
 		StringBuilder b = new StringBuilder();
 		int mode = l.mode();
 		b.append("mode ").append(mode).append(' ').append(MODES[mode]).append('\n');
+		if ((Boolean) l.screen("g_bAutoMatching")) b.append(l.activity.getString(com.obvora.drunblock.R.string.WaitingForPlayer)).append('\n');
 		Object match = l.screen("match");
 		SaveData save = GameActivity.mSaveGame;
 		switch (mode) {
@@ -128,6 +129,10 @@ final class Screens {
 		if ((Boolean) get(l.screen("emoticonMe"), "bVisible"))
 			b.append("I say: ").append(((String[]) l.screen("g_strEmoticon"))[(Integer) get(l.screen("emoticonMe"), "m_iValue")]).append('\n');
 		if ((Boolean) l.screen("g_bOnMenu")) b.append("menu open\n");
+		int state = (Integer) l.screen("gameState");
+		if (state >= 7) b.append(new String[] {"Requesting for rematch", "Opponent wants rematch", "You are disconnected"}[state - 7]).append('\n');
+		Object toast = l.screen("toast");
+		if ((Boolean) get(toast, "bVisible")) b.append("rank toast ").append(get(toast, "iRankLast")).append(" -> ").append(get(toast, "iRankNew")).append('\n');
 	}
 
 	static String dialogText(Dialog d) {
