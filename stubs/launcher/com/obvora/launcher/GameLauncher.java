@@ -86,7 +86,8 @@ public class GameLauncher {
 	/** Runs frames of 1/60 s, letting the main looper (callbacks, tasks, messages) run between them. */
 	public void frames(float seconds) {
 		for (int i = 0; i < Math.round(seconds * 60); i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofNanos(16_666_667));
+			// The looper's clock moves in whole milliseconds: 17, 17, 16 make 1/60 s a frame.
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(i % 3 == 2 ? 16 : 17));
 			if (activity.isFinishing()) return;
 			activity.onDrawFrame(gl);
 		}
