@@ -551,6 +551,8 @@ public class GameActivity extends GLGame implements MultiplayerClient.Listener {
 				break;
 			case MSG_FINALSCORE: {
 				int iMe = clearedCount(s.match);
+				// The peer's clock ran out first: answer now, as this side will not reach time-up.
+				if (s.g_iGameMode == GameScreen.GAMEMODE_ONLINE && s.match.fTimeLeft > 0) send(MSG_FINALSCORE, "", iMe);
 				if (iMe > v[0]) s.onMultiFinished(GameScreen.GAMEOVER_GIVEUP_OPP);
 				else if (iMe < v[0]) s.onMultiFinished(GameScreen.GAMEOVER_GIVEUP_ME);
 				else s.onMultiFinished(GameScreen.GAMEOVER_DRAW_GAME);
