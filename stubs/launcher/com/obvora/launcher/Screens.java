@@ -122,7 +122,7 @@ final class Screens {
 		if (l.mode() == 4) {
 			Object m = get(match, "me");
 			b.append("result ").append(new String[] {"win", "loss", "draw", "cancelled"}[(Integer) get(m, "iResult")])
-					.append(", ").append(get(m, "strRatingAcquired")).append('\n');
+					.append((Integer) get(m, "iRatingAcquired") != 0 ? ", " + get(m, "strRatingAcquired") : "").append('\n');
 		} else board(b, match);
 		if ((Boolean) get(l.screen("emoticonOpp"), "bVisible"))
 			b.append("opponent says: ").append(((String[]) l.screen("g_strEmoticon"))[(Integer) get(l.screen("emoticonOpp"), "m_iValue")]).append('\n');
