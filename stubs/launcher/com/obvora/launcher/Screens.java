@@ -40,7 +40,7 @@ final class Screens {
 				online(b, l, match);
 				break;
 			case 5:
-				player(b, get(match, "me"));
+				player(b, get(match, "me"), (String[]) l.screen("g_strRating"));
 				b.append("rating ").append(save.iGetRating() / 10).append('\n');
 				break;
 			case 6:
@@ -77,11 +77,10 @@ final class Screens {
 		return "#" + e.rank + " " + e.name + " " + e.score / 10 + " (" + e.win + "W " + e.lose + "L " + e.draw + "D) country " + e.country;
 	}
 
-	static void player(StringBuilder b, Object p) {
+	static void player(StringBuilder b, Object p, String[] classes) {
 		int rating = (Integer) get(p, "iRating"), rank = (Integer) get(p, "iRank");
 		b.append("name ").append(get(p, "cName")).append(", class ")
-				.append(new String[] {"Class J", "Class I", "Class H", "Class G", "Class F", "Class E", "Class D", "Class C",
-						"Class B", "Class A", "Expert", "National Master", "Senior Master"}[Math.min(12, Math.max(0, rating / 2000))])
+				.append(classes[Math.min(12, Math.max(0, rating / 2000))])
 				.append(", country ").append(get(p, "iCountry")).append(", rank ").append(rank > 0 ? "" + rank : "-").append('\n');
 		b.append("streak: ").append(get(p, "strStatStreak")).append("\nlatest: ").append(get(p, "strStatLast"))
 				.append("\noverall: ").append(get(p, "strStatAll")).append('\n');

@@ -76,6 +76,8 @@ public class GameActivity extends GLGame implements MultiplayerClient.Listener {
 		bSignedIn = false;
 		mAlreadyLoadedState = false;
 		leaderboardLoadListener = new LeaderboardLoadListener(this);
+		// Before sign-in, whose leaderboard load fills what init() clears.
+		GameAssets.init();
 
 		// The banner sits under the game view; the ads stand-in loads nothing.
 		adView = new AdView(this);
@@ -115,7 +117,6 @@ public class GameActivity extends GLGame implements MultiplayerClient.Listener {
 
 	@Override
 	public GLScreen getStartScreen() {
-		GameAssets.init();
 		GameAssets.preload(this);
 		gameScreen = new GameScreen(this);
 		gameScreen.SetTouchListener(glView);
