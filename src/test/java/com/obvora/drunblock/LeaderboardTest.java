@@ -75,6 +75,11 @@ public class LeaderboardTest {
 		assertEquals(1, GameAssets.gpMyRank.rank);
 		l.tap(-168.75f, 352);
 		assertEquals(1, s.match.me.iRank);
+		// A new start loads the board again after sign-in.
+		GameAssets.gpLeaderboards[0] = null;
+		l.step("restart");
+		l.frames(9);
+		assertEquals(GameActivity.myName, GameAssets.gpLeaderboards[0].name);
 	}
 
 	@Test
