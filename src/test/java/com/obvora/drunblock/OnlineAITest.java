@@ -65,6 +65,15 @@ public class OnlineAITest {
 		float t = s.match.fTimeLeft;
 		l.frames(1);
 		assertEquals(t - 1, s.match.fTimeLeft, 0.05f);
+		// A tap on the third minimap switches board; an emoticon is picked in two taps from the menu.
+		l.tap(53.1f, -219.1f);
+		assertEquals(2, s.match.iCurBoard);
+		l.tap(-149.1f, 342);
+		l.tap(0, 347);
+		l.tap(160, 347);
+		assertTrue(s.emoticonMe.bVisible);
+		assertEquals(5, s.emoticonMe.m_iValue);
+		assertFalse(s.g_bOnMenu);
 
 		l.tap(-149.1f, 342);
 		l.tap(-108, -350);
