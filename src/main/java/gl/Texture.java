@@ -11,30 +11,28 @@ import java.io.InputStream;
 
 import javax.microedition.khronos.opengles.GL10;
 
-/** A GL texture made from a PNG in the assets folder or from a bitmap (kept to upload again). */
+/** A GL texture made from a PNG in the assets folder, or from a bitmap (text, made again instead of reloaded). */
 public class Texture {
 	private final GLGame game;
 	private final String assetFile;
-	private final Bitmap bitmap;
 	private int id;
 	public int width, height;
 
 	public Texture(GLGame game, String assetFile) {
 		this.game = game;
 		this.assetFile = assetFile;
-		this.bitmap = null;
-		load();
+		load(null);
 	}
 
 	public Texture(GLGame game, Bitmap bitmap) {
 		this.game = game;
 		this.assetFile = null;
-		this.bitmap = bitmap;
-		load();
+		load(bitmap);
+		bitmap.recycle();
 	}
 
-	private void load() {
-		Bitmap bmp = bitmap;
+	private void load(Bitmap given) {
+		Bitmap bmp = given;
 		if (bmp == null) {
 			try (InputStream in = game.getAssets().open(assetFile)) {
 				bmp = BitmapFactory.decodeStream(in);
@@ -52,12 +50,12 @@ public class Texture {
 		gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MAG_FILTER, GL10.GL_LINEAR);
 		width = bmp.getWidth();
 		height = bmp.getHeight();
-		if (bitmap == null) bmp.recycle();
+		if (given == null) bmp.recycle();
 	}
 
 	/** Uploads the image again, after the GL context has been lost. */
 	public void reload() {
-		load();
+		load(null);
 	}
 
 	public void bind() {
