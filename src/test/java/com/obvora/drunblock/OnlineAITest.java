@@ -123,6 +123,19 @@ public class OnlineAITest {
 	}
 
 	@Test
+	public void theAIClearingAllFourBoardsWins() {
+		startAIMatch();
+		Arrays.fill(s.iAIDelays, 2);
+		l.frames(5);
+		assertEquals(GameScreen.GAMEMODE_ONLINE, s.g_iGameMode);
+		assertEquals(2, s.match.iOppCurBoard);
+		l.frames(4);
+		assertEquals(GameScreen.GAMEMODE_MULTIENDING, s.g_iGameMode);
+		assertEquals(1, save().iLose);
+		for (PuzzleBoard b : s.match.boards) assertTrue(b.bOppClear);
+	}
+
+	@Test
 	public void cancelledSearchStartsNoMatch() {
 		l.tap(-77, -120);
 		l.frames(6);
