@@ -55,7 +55,7 @@ public class GameActivity extends GLGame implements MultiplayerClient.Listener {
 	static final String[] AI_COUNTRIES = {"US", "KR", "JP", "DE", "FR", "GB", "BR", "IN", "ES", "CA"};
 
 	// Message types of the online protocol.
-	static final byte MSG_INFO = 'I', MSG_RANDOM = 'R', MSG_ROUND = 'B', MSG_PROGRESS = 'P', MSG_EMOTICON = 'E',
+	public static final byte MSG_INFO = 'I', MSG_RANDOM = 'R', MSG_ROUND = 'B', MSG_PROGRESS = 'P', MSG_EMOTICON = 'E',
 			MSG_GAMEOVER = 'G', MSG_FINALSCORE = 'F', MSG_REMATCH = 'M';
 
 	SharedPreferences prefs;
