@@ -1,18 +1,22 @@
 // Stand-in for the device (host program): starts GameActivity under Robolectric, gives its renderer a
 // 1080x1920 surface and frames of 1/60 s, plays scripted touches and keys, and prints what the screen holds.
 // Run: mvn test -Dtest=GameLauncher -Dscript="wait 9; show"   (steps: wait S, tap X Y, drag X1 Y1 X2 Y2,
-// back, restart, show, peer high|join|progress B D|emoticon N|resign|final N|rematch|leave)
+// back, restart, show, dialog yes|no, score NAME SCORE TAG, peer high|join|progress B D|emoticon N|resign|final N|rematch|leave)
 package com.obvora.launcher;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.google.android.gms.games.PlayGames;
 import com.google.android.gms.games.multiplayer.MultiplayerClient;
 import com.obvora.drunblock.GameActivity;
+import com.obvora.drunblock.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -76,6 +80,8 @@ public class GameLauncher {
 				start();
 				break;
 			case "show": show(); break;
+			case "dialog": dialog(a[1].equals("yes") ? DialogInterface.BUTTON_POSITIVE : DialogInterface.BUTTON_NEGATIVE); break;
+			case "score": score(a[1], Long.parseLong(a[2]), a[3]); break;
 			case "peer": peer(a); break;
 			default: throw new IllegalArgumentException("unknown step: " + step);
 		}
@@ -144,7 +150,23 @@ public class GameLauncher {
 
 	public int mode() { return (Integer) screen("g_iGameMode"); }
 
+	/** Presses a button of the dialog that is showing, as a person would. */
+	void dialog(int which) {
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
+		frames(0.1f);
+	}
+
+	/** Another player's game, signed in as that player, submits its score to the leaderboard. */
+	public void score(String name, long score, String tag) {
+		String player = System.getProperty("playgames.player");
+		System.setProperty("playgames.player", name);
+		PlayGames.getLeaderboardsClient(activity).submitScore(activity.getString(R.string.leaderboard_rating), score, tag);
+		if (player == null) System.clearProperty("playgames.player");
+		else System.setProperty("playgames.player", player);
+	}
+
 	public void show() {
+		if (activity.isFinishing()) out.append("finished\n");
 		out.append(Screens.describe(this));
 		Intent intent;
 		while ((intent = shadowOf(activity).getNextStartedActivity()) != null)

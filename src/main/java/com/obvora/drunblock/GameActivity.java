@@ -273,6 +273,7 @@ public class GameActivity extends GLGame implements MultiplayerClient.Listener {
 		}
 	}
 
+	// The studio that the loading screen names above its other apps (renderLoading).
 	static final String STUDIO = "Bluefin Studio";
 
 	void openRatePage() {

@@ -2,6 +2,7 @@ package com.obvora.drunblock;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +10,6 @@ import android.content.Intent;
 
 import com.google.android.gms.games.AchievementsClient;
 import com.google.android.gms.games.LeaderboardsClient;
-import com.google.android.gms.games.PlayGames;
 import com.google.android.gms.games.multiplayer.MultiplayerClient;
 import com.obvora.drunblock.tool.LeaderboardEntry;
 import com.obvora.launcher.GameLauncher;
@@ -85,9 +85,7 @@ public class LeaderboardTest {
 	@Test
 	public void changedRankShowsTheToast() {
 		// Another player already rated far above.
-		System.setProperty("playgames.player", "Rival");
-		PlayGames.getLeaderboardsClient(l.activity).submitScore(l.activity.getString(R.string.leaderboard_rating), 20000, "9-0-0-1");
-		System.clearProperty("playgames.player");
+		l.score("Rival", 20000, "9-0-0-1");
 		playAndResign();
 		assertEquals(2, GameAssets.gpMyRank.rank);
 		assertTrue(s.toast.bVisible);
@@ -96,6 +94,23 @@ public class LeaderboardTest {
 		// The same rank again: no toast.
 		playAndResign();
 		assertFalse(s.toast.bVisible);
+	}
+
+	@Test
+	public void dragPastTheEndLoadsMoreRowsAndPullPastTheTopReloads() {
+		for (int i = 1; i <= 30; i++) l.score("P" + i, 7000 + 100 * i, i + "-1-0-80");
+		l.step("restart");
+		l.frames(9);
+		s = l.activity.gameScreen;
+		l.tap(-56.25f, 352);
+		assertEquals("P30", GameAssets.gpLeaderboards[0].name);
+		assertNull(GameAssets.gpLeaderboards[25]);
+		for (int i = 0; i < 7; i++) l.drag(0, 250, 0, -150);
+		assertEquals("P1", GameAssets.gpLeaderboards[29].name);
+		l.score("Top", 20000, "9-0-0-1");
+		for (int i = 0; i < 8; i++) l.drag(0, -150, 0, 250);
+		assertEquals("Top", GameAssets.gpLeaderboards[0].name);
+		assertEquals("P1", GameAssets.gpLeaderboards[30].name);
 	}
 
 	@Test

@@ -86,8 +86,7 @@ public class OptionsBackTest {
 		l.frames(1);
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(d.isShowing());
-		d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		l.frames(0.1f);
+		l.step("dialog yes");
 		assertEquals(RATE_PAGE, nextIntent());
 		l.tap(168.75f, 352);
 		l.tap(-168.75f, 352);
