@@ -513,7 +513,7 @@ public class GameScreen extends GLScreen implements View.OnTouchListener, Gestur
 		float t = g_fModeTime - 1;
 		GL10 gl = glGraphics.getGL();
 
-		gl.glColor4f(1,1,1,t>0.9f?0.9f:t*3);
+		gl.glColor4f(1,1,1,t>0.3f?0.9f:t*3);
 		batcher.beginBatch(GameAssets.texUI);
 		batcher.drawSprite(0,0,g_fCW+1,g_fCH+1,GameAssets.sprBlack);
 		batcher.endBatch();
@@ -3643,7 +3643,7 @@ public class GameScreen extends GLScreen implements View.OnTouchListener, Gestur
 			yy = (float)(5.5f-g_fSandWatchTime)*560f;
 			fSize= (float)(1.0f-(g_fSandWatchTime-5.5f));
 			fRotate = 180.0f*g_fSandWatchTime;
-			fAlpha = (float)(10.0f-g_fSandWatchTime*2.0f);
+			fAlpha = (float)(12.0f-g_fSandWatchTime*2.0f);
 			if (fAlpha > 0.8f) fAlpha=0.8f;
 			glGraphics.getGL().glColor4f(1.0f, 1.0f, 1.0f,fAlpha);
 			batcher.drawSprite(0, 0, g_fCW+1.0f, g_fCH+1.0f, GameAssets.sprBlack);
