@@ -723,7 +723,7 @@ public class GameScreen extends GLScreen implements View.OnTouchListener, Gestur
     void PrepareOnlineGame() {
         // Returns early when already in mode 2, so the match, shutters and AI delay are not reset
         // mid-game.
-        if (g_iGameMode == 2) return;
+        if (g_iGameMode == GAMEMODE_ONLINE) return;
         glText.precache(0, -500f, match.me.cName, 0, 27);
         glText.precache(0, -500f, match.opp.cName, 0, 27);
         glText.precache(0, -500f, g_strRating[iGetLabel(match.me.iRating)], 0, 27);
@@ -744,7 +744,7 @@ public class GameScreen extends GLScreen implements View.OnTouchListener, Gestur
         }
 
         // The mode switch runs last, after the match and the shutters are reset.
-        changeGameMode(2);
+        changeGameMode(GAMEMODE_ONLINE);
     }
 
 
@@ -775,7 +775,7 @@ public class GameScreen extends GLScreen implements View.OnTouchListener, Gestur
 
         switch (g_iGameMode) {
             // 추천 어플 선택
-            case 0:
+            case GAMEMODE_LOADING:
             {
                 // nextInt(24) yields 0 to 23. Value 15 is replaced by 23, so 23 is drawn with
                 // chance 2/24 and every other value with 1/24. A 0 falls to the default branch.
@@ -861,11 +861,11 @@ public class GameScreen extends GLScreen implements View.OnTouchListener, Gestur
             }
             break;
 
-            case 2:
+            case GAMEMODE_ONLINE:
             {
                 g_pad.ClearPad();
                 // No sound plays when coming back from mode 4.
-                if (g_iLastGameMode != 4) {
+                if (g_iLastGameMode != GAMEMODE_MULTIENDING) {
                     GameAssets.playSound(1, 0.6f);
                 }
 
@@ -903,7 +903,7 @@ public class GameScreen extends GLScreen implements View.OnTouchListener, Gestur
             }
             break;
 
-            case 1: // 오프라인
+            case GAMEMODE_OFFLINE: // 오프라인
             {
                 g_pad.ClearPad();
                 emoticonMe.bVisible = false;
@@ -921,7 +921,7 @@ public class GameScreen extends GLScreen implements View.OnTouchListener, Gestur
             }
             break;
 
-            case 3:
+            case GAMEMODE_ENDING:
             {
                 g_pad.ClearPad();
                 g_iShowingInfo = 0;
@@ -941,7 +941,7 @@ public class GameScreen extends GLScreen implements View.OnTouchListener, Gestur
             }
             break;
 
-            case 4:
+            case GAMEMODE_MULTIENDING:
             {
                 g_pad.ClearPad();
                 g_iShowingInfo = 0;
@@ -962,7 +962,7 @@ public class GameScreen extends GLScreen implements View.OnTouchListener, Gestur
             break;
 
             // 채널 선택
-            case 5:
+            case GAMEMODE_TAB_PROFILE:
             {
                 g_pad.ClearPad();
                 g_pad.ActivatePad(g_spLeaderboardTabIdx);
@@ -977,7 +977,7 @@ public class GameScreen extends GLScreen implements View.OnTouchListener, Gestur
             } break;
 
             // 게임 정보 리더보드
-            case 6:
+            case GAMEMODE_TAB_LEADERBOARD:
             {
                 g_pad.ClearPad();
                 // Clears the stored fling value on entering the tab.
@@ -992,7 +992,7 @@ public class GameScreen extends GLScreen implements View.OnTouchListener, Gestur
             break;
 
             // 게임 정보 테이블
-            case 7:
+            case GAMEMODE_TAB_NOTATION:
             {
                 g_pad.ClearPad();
                 g_fFlingY = 0f;
@@ -1006,7 +1006,7 @@ public class GameScreen extends GLScreen implements View.OnTouchListener, Gestur
             break;
 
             // 옵션
-            case 8:
+            case GAMEMODE_TAB_OPTIONS:
             {
                 g_pad.ClearPad();
                 g_pad.ActivatePad(g_spProfileTabIdx);
@@ -1018,7 +1018,7 @@ public class GameScreen extends GLScreen implements View.OnTouchListener, Gestur
             }
             break;
 
-            case 9:
+            case GAMEMODE_EXIT:
             {
                 // The exit dialog's timer starts at 1 instead of the 0 set above.
                 g_fModeTime = 1f;
@@ -1316,7 +1316,7 @@ public class GameScreen extends GLScreen implements View.OnTouchListener, Gestur
 
     void goToNextLevel() {
         initGame();
-        changeGameMode(1);
+        changeGameMode(GAMEMODE_OFFLINE);
     }
 
 
@@ -1326,7 +1326,7 @@ public class GameScreen extends GLScreen implements View.OnTouchListener, Gestur
 
         processOnlineAnimation();
 
-        if(g_iGameMode == 2) {
+        if(g_iGameMode == GAMEMODE_ONLINE) {
             match.consumeTime(g_fDT);
             // When the clock has run out, the rest of the frame is skipped: no input, board
             // switching or match.update.
@@ -1381,7 +1381,7 @@ public class GameScreen extends GLScreen implements View.OnTouchListener, Gestur
                     g_iInfoToSend = 1;
 
                     // This only has an effect while g_iGameMode is 2.
-                    onMultiFinished(3);
+                    onMultiFinished(GAMEOVER_GIVEUP_OPP);
                 }
                 else {
                     if(match.boards[match.iCurBoard].isComplete()) {
@@ -1441,13 +1441,13 @@ public class GameScreen extends GLScreen implements View.OnTouchListener, Gestur
         }
 
         if(g_pad.GetClicked(g_spUndoIdx)) {
-            if(g_iGameMode == 2 || g_iGameMode == 1) {
+            if(g_iGameMode == GAMEMODE_ONLINE || g_iGameMode == GAMEMODE_OFFLINE) {
                 match.undo();
             }
         }
 
         if(g_pad.GetClicked(g_spUndoAllIdx)) {
-            if(g_iGameMode == 2 || g_iGameMode == 1) {
+            if(g_iGameMode == GAMEMODE_ONLINE || g_iGameMode == GAMEMODE_OFFLINE) {
                 match.undoAll();
             }
         }
@@ -1456,7 +1456,7 @@ public class GameScreen extends GLScreen implements View.OnTouchListener, Gestur
             if(g_pad.GetClicked(g_spMiniMapIdx[iClicked])){
                 // Cleared boards cannot be picked again. Picks only count in modes 1 and 2.
                 if (!match.boards[iClicked].bMeClear) {
-                    if(g_iGameMode == 2 || g_iGameMode == 1) {
+                    if(g_iGameMode == GAMEMODE_ONLINE || g_iGameMode == GAMEMODE_OFFLINE) {
                         match.iCurBoard = iClicked;
                         g_bSendPickBoard = true;
                     }
@@ -1498,7 +1498,7 @@ public class GameScreen extends GLScreen implements View.OnTouchListener, Gestur
 
     public void onMultiFinished(int iResultCode) {
 
-        if(g_iGameMode != 2) return;
+        if(g_iGameMode != GAMEMODE_ONLINE) return;
 
         boolean bAbandon = false;
         boolean bDraw = false;
@@ -1506,10 +1506,10 @@ public class GameScreen extends GLScreen implements View.OnTouchListener, Gestur
 
         // 1 is a draw, 2 a loss, 3 a win and 6 an abandon. Any other code is scored as a draw.
         switch(iResultCode){
-            case 1: { bAbandon = false; bDraw = true; bWin = false; break; }
-            case 2: { bAbandon = false; bDraw = false; bWin = false; break; }
-            case 3: { bAbandon = false; bDraw = false; bWin = true; break; }
-            case 6: { bAbandon = true; bDraw = true; bWin = false; break; }
+            case GAMEOVER_DRAW_GAME: { bAbandon = false; bDraw = true; bWin = false; break; }
+            case GAMEOVER_GIVEUP_ME: { bAbandon = false; bDraw = false; bWin = false; break; }
+            case GAMEOVER_GIVEUP_OPP: { bAbandon = false; bDraw = false; bWin = true; break; }
+            case GAMEOVER_GAME_CANCEL: { bAbandon = true; bDraw = true; bWin = false; break; }
             default: { bAbandon = false; bDraw = true; bWin = false; break; }
         }
 
@@ -1616,7 +1616,7 @@ public class GameScreen extends GLScreen implements View.OnTouchListener, Gestur
 
         g_bNeedBackUpNow = true;
 
-        changeGameMode(4);
+        changeGameMode(GAMEMODE_MULTIENDING);
     }
 
 	
@@ -1710,7 +1710,7 @@ public class GameScreen extends GLScreen implements View.OnTouchListener, Gestur
 		}					
 		
 		if(iClearCount==4){			
-			onMultiFinished(2);			
+			onMultiFinished(GAMEOVER_GIVEUP_ME);			
 		}
 	}
 
@@ -1921,14 +1921,14 @@ public class GameScreen extends GLScreen implements View.OnTouchListener, Gestur
 		
 		// States 0 and 9 remove the rematch and opponent-info buttons. A rematch request is
 		// accepted only outside states 0, 7 and 9.
-		if(gameState == 9 || gameState == 0){
+		if(gameState == kGameStateDisconnected || gameState == kGameStateNone){
 			g_pad.DeActivatePad(g_spOppInfoIdx);
 			g_pad.DeActivatePad(g_spRematchIdx);			
 		}
         
 		if (g_pad.GetClicked(g_spRematchIdx)) {
 			
-			if(gameState != 7 && gameState != 0 && gameState != 9){
+			if(gameState != kGameStateRequestingForRematch && gameState != kGameStateNone && gameState != kGameStateDisconnected){
 				g_bWantToRematch = true;
 			}				
 			return;
@@ -1979,7 +1979,7 @@ public class GameScreen extends GLScreen implements View.OnTouchListener, Gestur
 		// option.
 		if(g_bAIOnlineMode){
 			if(g_fModeTime > 4){
-				gameState = 0;
+				gameState = kGameStateNone;
 			}
 		}				
 	}
@@ -2307,7 +2307,7 @@ public class GameScreen extends GLScreen implements View.OnTouchListener, Gestur
 		}		
 		
 		if(iClearedCount==4){			
-			onMultiFinished(2);			
+			onMultiFinished(GAMEOVER_GIVEUP_ME);			
 		}
 	}
 
@@ -2429,7 +2429,7 @@ public class GameScreen extends GLScreen implements View.OnTouchListener, Gestur
 
 		if (g_pad.GetClicked(g_spOfflineIdx)) {
 			// offline click
-			if (gameState == 4 || gameState == 5)
+			if (gameState == kGameStateWaitingForRoundInfo || gameState == kGameStateActive)
 				return;
 
 			g_iOffWin = 0;
@@ -2438,7 +2438,7 @@ public class GameScreen extends GLScreen implements View.OnTouchListener, Gestur
 
 			// initialize settings for new offline match
 			initGame();
-			changeGameMode(1);
+			changeGameMode(GAMEMODE_OFFLINE);
 
 		}
 
@@ -2522,7 +2522,7 @@ public class GameScreen extends GLScreen implements View.OnTouchListener, Gestur
 					    g_fBoardRatio, g_fBoardRatio, GameAssets.sprBoard[p.type]);
 		}// for render blocks
 		
-		if(g_iGameMode==2||g_iGameMode==4) {//draw the minimap boards
+		if(g_iGameMode==GAMEMODE_ONLINE||g_iGameMode==GAMEMODE_MULTIENDING) {//draw the minimap boards
 		for(int i=0; i<4; i++) {
 			TouchPad mb = g_pad.m_ScreenPad[g_spMiniMapIdx[i]];
 			batcher.drawSprite(mb.x, mb.y, GameAssets.sprBoard[15]);
@@ -2549,20 +2549,20 @@ public class GameScreen extends GLScreen implements View.OnTouchListener, Gestur
 		}
 		s = g_pad.m_ScreenPad[g_spUndoIdx];
 		if (s.isActive) {
-			batcher.drawSprite(s.x, s.y, g_iGameMode==1?1.0f:s.szx / 68.0f, 1.0f,
+			batcher.drawSprite(s.x, s.y, g_iGameMode==GAMEMODE_OFFLINE?1.0f:s.szx / 68.0f, 1.0f,
 					GameAssets.sprBoard[s.isOn ? 10 : 9]);
 			batcher.drawSprite(s.x, s.y, GameAssets.sprBoard[12]);
 		}
 		s = g_pad.m_ScreenPad[g_spUndoAllIdx];
 		if (s.isActive) {
-			batcher.drawSprite(s.x, s.y, g_iGameMode==1?1.0f:s.szx / 68.0f, 1.0f,
+			batcher.drawSprite(s.x, s.y, g_iGameMode==GAMEMODE_OFFLINE?1.0f:s.szx / 68.0f, 1.0f,
 					GameAssets.sprBoard[s.isOn ? 10 : 9]);
 			batcher.drawSprite(s.x, s.y, GameAssets.sprBoard[13]);
 		}
 
 	
 		
-		if(g_iGameMode==2||g_iGameMode==4) {//draw the minimap overlays
+		if(g_iGameMode==GAMEMODE_ONLINE||g_iGameMode==GAMEMODE_MULTIENDING) {//draw the minimap overlays
 		for(int i=0; i<4; i++) {
 			TouchPad mb = g_pad.m_ScreenPad[g_spMiniMapIdx[i]];
 			if(match.boards[i].bOppClear) 
@@ -2627,7 +2627,7 @@ public class GameScreen extends GLScreen implements View.OnTouchListener, Gestur
 		// The background is drawn before the icon so the icon stays on top. Background 39 marks
 		// the tab whose mode (5 to 8) is active.
 		batcher.drawSprite(tabProfile.x + fShift, tabProfile.y + fShift, 
-				buttonScale, buttonScale, GameAssets.sprUI[g_iGameMode == 5 ? 39 : 26] );
+				buttonScale, buttonScale, GameAssets.sprUI[g_iGameMode == GAMEMODE_TAB_PROFILE ? 39 : 26] );
 		batcher.drawSprite(tabProfile.x + fShift, tabProfile.y + fShift, 
 				buttonScale, buttonScale, GameAssets.sprUI[21] );
 
@@ -2635,7 +2635,7 @@ public class GameScreen extends GLScreen implements View.OnTouchListener, Gestur
 		fShift = tabLeaderboard.isOn ? 3.0f : 0.0f;
 		
 		batcher.drawSprite(tabLeaderboard.x + fShift, tabLeaderboard.y + fShift, 
-				buttonScale, buttonScale, GameAssets.sprUI[g_iGameMode == 6 ? 39 : 26] );
+				buttonScale, buttonScale, GameAssets.sprUI[g_iGameMode == GAMEMODE_TAB_LEADERBOARD ? 39 : 26] );
 		batcher.drawSprite(tabLeaderboard.x + fShift, tabLeaderboard.y + fShift, 
 				buttonScale, buttonScale, GameAssets.sprUI[25] );
 
@@ -2643,7 +2643,7 @@ public class GameScreen extends GLScreen implements View.OnTouchListener, Gestur
 		fShift = tabNotations.isOn ? 3.0f : 0.0f;
 		
 		batcher.drawSprite(tabNotations.x + fShift, tabNotations.y + fShift, 
-				buttonScale, buttonScale, GameAssets.sprUI[g_iGameMode == 7 ? 39 : 26] );
+				buttonScale, buttonScale, GameAssets.sprUI[g_iGameMode == GAMEMODE_TAB_NOTATION ? 39 : 26] );
 		batcher.drawSprite(tabNotations.x + fShift, tabNotations.y + fShift,
 				buttonScale, buttonScale, GameAssets.sprUI[20] );
 
@@ -2651,7 +2651,7 @@ public class GameScreen extends GLScreen implements View.OnTouchListener, Gestur
 		fShift = tabOptions.isOn ? 3.0f : 0.0f;
 		
 		batcher.drawSprite(tabOptions.x + fShift, tabOptions.y + fShift, 
-				buttonScale, buttonScale, GameAssets.sprUI[g_iGameMode == 8 ? 39 : 26] );
+				buttonScale, buttonScale, GameAssets.sprUI[g_iGameMode == GAMEMODE_TAB_OPTIONS ? 39 : 26] );
 		batcher.drawSprite(tabOptions.x + fShift, tabOptions.y + fShift, 
 				buttonScale, buttonScale, GameAssets.sprUI[23] );
 		batcher.endBatch();
@@ -2747,7 +2747,7 @@ public class GameScreen extends GLScreen implements View.OnTouchListener, Gestur
 			batcher.drawSprite(-fTabXPos, fInfoYPos, 0.74997f, 0.74997f,
 					GameAssets.sprUI[11]);
 			// In gameState 9 and 0 the opponent's frame, name and flag are not drawn.
-			if (gameState != 9 && gameState != 0) {
+			if (gameState != kGameStateDisconnected && gameState != kGameStateNone) {
 				batcher.drawSprite(fTabXPos, fInfoYPos, 0.74997f, 0.74997f,
 						GameAssets.sprUI[11]);
 			}
@@ -2772,7 +2772,7 @@ public class GameScreen extends GLScreen implements View.OnTouchListener, Gestur
 			glText.drawText(36.0f, fTimePos, strTime[(int)fSeconds],
 					0, 23);
 			
-			if (gameState != 9 && gameState != 0) {
+			if (gameState != kGameStateDisconnected && gameState != kGameStateNone) {
 				glText.drawTextClipped(70.0f, fNamePos, match.opp.cName,
 						1, 20, g_fCW*0.5f-39.0f );
 			}
@@ -2781,7 +2781,7 @@ public class GameScreen extends GLScreen implements View.OnTouchListener, Gestur
 
             gl.glColor4f(1.0f, 1.0f, 1.0f, 1.0f);
 			batcher.beginBatch(GameAssets.texUI);
-			if (gameState != 9 && gameState != 0) {
+			if (gameState != kGameStateDisconnected && gameState != kGameStateNone) {
 				// A negative x scale mirrors the opponent's overlay.
 				batcher.drawSprite(fTabXPos, fInfoYPos, -0.74997f, 0.74997f,
 						GameAssets.sprUI[12]);
@@ -2793,7 +2793,7 @@ public class GameScreen extends GLScreen implements View.OnTouchListener, Gestur
 			batcher.beginBatch(GameAssets.world);
 
 			batcher.drawSprite(-46, fNamePos, 0.675f, 0.675f, GameAssets.g_sprWorld[match.me.iCountry]);
-			if (gameState != 9 && gameState != 0) {
+			if (gameState != kGameStateDisconnected && gameState != kGameStateNone) {
 				batcher.drawSprite(46, fNamePos, 0.675f, 0.675f, GameAssets.g_sprWorld[match.opp.iCountry]);
 			}
 			batcher.endBatch();
@@ -2813,7 +2813,7 @@ public class GameScreen extends GLScreen implements View.OnTouchListener, Gestur
 		// Right Tab
 		batcher.drawSprite(210.0f, 344.0f + fShift, GameAssets.sprUI[46]);
 		// The bottom right tab appears only in mode 1.
-		if (g_iGameMode == 1)
+		if (g_iGameMode == GAMEMODE_OFFLINE)
 			batcher.drawSprite(210.0f, -344.0f - fShift, GameAssets.sprUI[46]);
 
 		float fShift2;
@@ -2863,7 +2863,7 @@ public class GameScreen extends GLScreen implements View.OnTouchListener, Gestur
 		if (btnBack.isActive) {
 			fShift2 = (btnBack.isOn) ? 1.0f : 0.0f;
 			// In mode 2 the left button is labelled Resign instead of Back.
-			if (g_iGameMode == 2) {
+			if (g_iGameMode == GAMEMODE_ONLINE) {
 				glText.drawText(btnBack.x + fShift2, btnBack.y - fShift + fShift2 * 3.0f,
 					r.getString(R.string.Resign),
 					0, 24 );
@@ -2891,7 +2891,7 @@ public class GameScreen extends GLScreen implements View.OnTouchListener, Gestur
 		// During the first 0.5 s the dashboard slides in from 120 to 0, e.g. t=0.25 gives 60.
 		// Modes 3 and 4 skip the slide.
 		if (g_fModeTime < 0.50f ){ //intro
-			if ((g_iGameMode == 3)||(g_iGameMode == 4)) {
+			if ((g_iGameMode == GAMEMODE_ENDING)||(g_iGameMode == GAMEMODE_MULTIENDING)) {
 				renderDashBoard(0.0f);
 			}
 			else{
@@ -3069,7 +3069,7 @@ public class GameScreen extends GLScreen implements View.OnTouchListener, Gestur
 		
 		// States 9 and 0 draw no opponent side, here and in every matching check below. State 9 is
 		// the one shown as disconnected.
-		if (gameState!=9 && gameState!=0)
+		if (gameState!=kGameStateDisconnected && gameState!=kGameStateNone)
 		batcher.drawSprite(120, fEngingY, fVSScale, fVSScale, GameAssets.sprUI[11]);
 		batcher.drawSprite(-120, fEngingY, fVSScale, fVSScale, GameAssets.sprUI[10]);
 		
@@ -3078,7 +3078,7 @@ public class GameScreen extends GLScreen implements View.OnTouchListener, Gestur
 		
 		//Emoticon
 		batcher.drawSprite(-120, fEngingY+75, 0.8f, 0.8f, GameAssets.sprUI[77+match.me.iResult]);
-		if (gameState!=9 && gameState!=0)
+		if (gameState!=kGameStateDisconnected && gameState!=kGameStateNone)
 		batcher.drawSprite(120, fEngingY+75, 0.8f, 0.8f, GameAssets.sprUI[77+match.opp.iResult]);
 		batcher.endBatch();
 		//////////////////////
@@ -3086,7 +3086,7 @@ public class GameScreen extends GLScreen implements View.OnTouchListener, Gestur
 		//Overline
 		fVSScale = endingGPSize.fResult;
 		batcher.beginBatch(GameAssets.texUI);
-		if (gameState!=9 && gameState!=0)
+		if (gameState!=kGameStateDisconnected && gameState!=kGameStateNone)
 		batcher.drawSprite(120, fEngingY, -fVSScale, fVSScale, GameAssets.sprUI[12]);
 		batcher.drawSprite(-120, fEngingY, fVSScale, fVSScale, GameAssets.sprUI[12]);
 		batcher.endBatch();
@@ -3094,12 +3094,12 @@ public class GameScreen extends GLScreen implements View.OnTouchListener, Gestur
 		//Name, pic
 		batcher.beginBatch(GameAssets.world);
 		batcher.drawSprite(-55, -70+fEngingY, 0.65f, 0.65f, GameAssets.g_sprWorld[match.me.iCountry]);
-		if (gameState!=9 && gameState!=0)
+		if (gameState!=kGameStateDisconnected && gameState!=kGameStateNone)
 		batcher.drawSprite(55, -70+fEngingY, 0.65f, 0.65f, GameAssets.g_sprWorld[match.opp.iCountry]);
 		batcher.endBatch();
 		gl.glColor4f(0.96862745f, 0.95686275f, 0.93333334f, 1);
 		glText.drawTextClipped(-75, -70+fEngingY, match.me.cName, 2, 22, g_fCW*0.5f-38);
-		if (gameState!=9 && gameState!=0)
+		if (gameState!=kGameStateDisconnected && gameState!=kGameStateNone)
 		glText.drawTextClipped(75, -70+fEngingY, match.opp.cName, 1, 22, g_fCW*0.5f-38);
 		gl.glColor4f(1, 1, 1, 1);
 		
@@ -3154,9 +3154,9 @@ public class GameScreen extends GLScreen implements View.OnTouchListener, Gestur
 		if (g_iShowingInfo==1)
 			ps = match.me;
 		else {
-			if (gameState==9)
+			if (gameState==kGameStateDisconnected)
 				return;
-			if (gameState==0)
+			if (gameState==kGameStateNone)
 				return;
 			ps = match.opp;
 		}
@@ -3371,9 +3371,9 @@ public class GameScreen extends GLScreen implements View.OnTouchListener, Gestur
 		// The status strip and message only appear 3 s after the mode starts.
 		if (g_fModeTime>3) {
 			switch (gameState) {
-			case 7:
-			case 8:
-			case 9:
+			case kGameStateRequestingForRematch:
+			case kGameStateRematchOffered:
+			case kGameStateDisconnected:
 				gl.glColor4f(1, 1, 1, 0.7f);
 				batcher.beginBatch(GameAssets.texUI);
 				batcher.drawSprite(	0, -204, g_fCW, 40, GameAssets.sprBlack);
@@ -3384,11 +3384,11 @@ public class GameScreen extends GLScreen implements View.OnTouchListener, Gestur
 			// blinking status message
 			if ((g_fModeTime-(int)g_fModeTime)<0.7f) {
 				Resources res = glGame.getResources();
-				if (gameState==9)
+				if (gameState==kGameStateDisconnected)
 					glText.drawText(0, -204, res.getString(R.string.YouAreDisconnected), 0, 27);
-				else if (gameState==7)
+				else if (gameState==kGameStateRequestingForRematch)
 					glText.drawText(0, -204, res.getString(R.string.RequestingForRematch), 0, 27);
-				else if (gameState==8)
+				else if (gameState==kGameStateRematchOffered)
 					glText.drawText(0, -204, res.getString(R.string.OpponentWantsRematch), 0, 27);
 			}
 		}
@@ -4390,14 +4390,14 @@ public class GameScreen extends GLScreen implements View.OnTouchListener, Gestur
 			g_pad.DeActivatePad(g_spUndoAllIdx);
 			
 			// Mode 2 gets both arrow buttons. Mode 4 below gets only the left one.
-			if(g_iGameMode==2){
+			if(g_iGameMode==GAMEMODE_ONLINE){
 				g_pad.ActivatePad(g_spButtonLeftIdx);
 				g_pad.ActivatePad(g_spButtonRightIdx);
 				g_pad.ActivatePad(g_spEmoticon1Idx);
 				g_pad.ActivatePad(g_spEmoticon2Idx);
 				g_pad.ActivatePad(g_spEmoticon3Idx);
 			}
-			else if(g_iGameMode==4){
+			else if(g_iGameMode==GAMEMODE_MULTIENDING){
 				g_pad.ActivatePad(g_spButtonLeftIdx);
 				g_pad.ActivatePad(g_spEmoticon1Idx);
 				g_pad.ActivatePad(g_spEmoticon2Idx);
@@ -4415,7 +4415,7 @@ public class GameScreen extends GLScreen implements View.OnTouchListener, Gestur
 			
 			// Mode 2 restores all five play pads, mode 1 only the two undo pads, and mode 4 the
 			// menu and undo pads but not the info pads. Any other mode activates nothing here.
-			if(g_iGameMode==2){
+			if(g_iGameMode==GAMEMODE_ONLINE){
 				g_pad.ActivatePad(g_spUndoIdx);
 				g_pad.ActivatePad(g_spUndoAllIdx);
 				g_pad.ActivatePad(g_spMenuIdx);
@@ -4423,11 +4423,11 @@ public class GameScreen extends GLScreen implements View.OnTouchListener, Gestur
 				g_pad.ActivatePad(g_spMyInfoIdx);
 				g_pad.ActivatePad(g_spOppInfoIdx);
 			}
-			else if(g_iGameMode==1){
+			else if(g_iGameMode==GAMEMODE_OFFLINE){
 				g_pad.ActivatePad(g_spUndoIdx);
 				g_pad.ActivatePad(g_spUndoAllIdx);
 			}
-			else if(g_iGameMode==4){
+			else if(g_iGameMode==GAMEMODE_MULTIENDING){
 				g_pad.ActivatePad(g_spMenuIdx);
 				
 				g_pad.ActivatePad(g_spUndoIdx);
