@@ -109,7 +109,7 @@ public class GameScreen extends GLScreen implements View.OnTouchListener, Gestur
 	/**
 	 * Filled by setAIDelay, one entry per slot 0..3; only slot 0 depends on the current best move.
 	 */
-	int[] iAIDelays = new int[4];
+	int[] iAIDelays = new int[MatchState.DEF_ONLINE_BOARD];
 	int g_iFrameCount = 0; 	// 지난 렌더 프레임 수를 카운트한다.
 
 	/**
@@ -372,7 +372,7 @@ public class GameScreen extends GLScreen implements View.OnTouchListener, Gestur
 			if(g_bAIOnlineMode)
 			{
 				int iMe=0,iOpp=0;
-				for(int i=0;i<4;i++)
+				for(int i=0;i<MatchState.DEF_ONLINE_BOARD;i++)
 				{
 					if(match.boards[i].bMeClear) iMe++;
 					if(match.boards[i].bOppClear) iOpp++;
@@ -411,7 +411,7 @@ public class GameScreen extends GLScreen implements View.OnTouchListener, Gestur
 
 	private void processOnlineAnimation()
 	{
-		for(int i=0;i<4;i++)
+		for(int i=0;i<MatchState.DEF_ONLINE_BOARD;i++)
 		{
 			PuzzleBoard curPb = match.boards[i];
 			if(curPb.bOppClear)
@@ -739,7 +739,7 @@ public class GameScreen extends GLScreen implements View.OnTouchListener, Gestur
         setAIDelay();
 
         // All four shutter entries of both sides start at 1.
-        for (int i = 0; i < 4; ++i) {
+        for (int i = 0; i < MatchState.DEF_ONLINE_BOARD; ++i) {
             g_fOppShutterShift[i] = g_fMeShutterShift[i] = 1f;
         }
 
@@ -897,7 +897,7 @@ public class GameScreen extends GLScreen implements View.OnTouchListener, Gestur
                 g_pad.ReSetActivate(g_spUndoIdx, 0f, (g_fMenuButtonStartY * 0.5f));
                 g_pad.ReSetActivate(g_spUndoAllIdx, g_fMenuButtonWidth, (g_fMenuButtonStartY * 0.5f));
 
-                for (int i = 0; i < 4; ++i) {
+                for (int i = 0; i < MatchState.DEF_ONLINE_BOARD; ++i) {
                     g_pad.ActivatePad(g_spMiniMapIdx[i]);
                 }
             }
@@ -1102,8 +1102,8 @@ public class GameScreen extends GLScreen implements View.OnTouchListener, Gestur
         if (g_fSW > 552) g_fBoardRatio = 0.8761905f;
         else g_fBoardRatio = g_fSW / 630f;
 
-        g_fOppShutterShift = new float[4];
-        g_fMeShutterShift = new float[4];
+        g_fOppShutterShift = new float[MatchState.DEF_ONLINE_BOARD];
+        g_fMeShutterShift = new float[MatchState.DEF_ONLINE_BOARD];
 
         match = new MatchState();
         toast = new RankChangeEffect();
@@ -1195,7 +1195,7 @@ public class GameScreen extends GLScreen implements View.OnTouchListener, Gestur
         g_spUndoIdx = g_pad.AddPad(1);
         g_spUndoAllIdx = g_pad.AddPad(1);
 
-        g_spMiniMapIdx = new int[4];
+        g_spMiniMapIdx = new int[MatchState.DEF_ONLINE_BOARD];
         g_spMiniMapIdx[0] = g_pad.AddPad(1);
         g_spMiniMapIdx[1] = g_pad.AddPad(1);
         g_spMiniMapIdx[2] = g_pad.AddPad(1);
@@ -1367,7 +1367,7 @@ public class GameScreen extends GLScreen implements View.OnTouchListener, Gestur
             if(match.bOnlineMode) {
                 // A count of 4 means this move finished the last board. The state is sent as 1111
                 // directly and the match is reported as a win.
-                if(match.onlineClearBoardCount() == 4) {
+                if(match.onlineClearBoardCount() == MatchState.DEF_ONLINE_BOARD) {
                     bOnlineMeClearAnimation = true;
                     g_fOnlineMeClearAnimationTime = 2.1f;
                     g_iOnlineMeClearBoard = match.iCurBoard;
@@ -1420,7 +1420,7 @@ public class GameScreen extends GLScreen implements View.OnTouchListener, Gestur
         // the first uncleared board. If all four are cleared, iCurBoard stays as it is.
         if(pz.bMeClear && pz.RedBlock.rx >= 6.8f){
 
-            for(iClicked=0;iClicked<4;iClicked++){
+            for(iClicked=0;iClicked<MatchState.DEF_ONLINE_BOARD;iClicked++){
                 if(!match.boards[iClicked].bMeClear) {
                     match.iCurBoard = iClicked;
                     g_iInfoToSend2 = iClicked;
@@ -1452,7 +1452,7 @@ public class GameScreen extends GLScreen implements View.OnTouchListener, Gestur
             }
         }
 
-        for(iClicked=0;iClicked<4;iClicked++){
+        for(iClicked=0;iClicked<MatchState.DEF_ONLINE_BOARD;iClicked++){
             if(g_pad.GetClicked(g_spMiniMapIdx[iClicked])){
                 // Cleared boards cannot be picked again. Picks only count in modes 1 and 2.
                 if (!match.boards[iClicked].bMeClear) {
@@ -1684,7 +1684,7 @@ public class GameScreen extends GLScreen implements View.OnTouchListener, Gestur
 		g_fAIDelay = 0;		
 		
 		byte i;
-		for(i=0;i<4;++i){
+		for(i=0;i<MatchState.DEF_ONLINE_BOARD;++i){
 			if(match.boards[i].bOppClear)continue;
 			GameAssets.playSound(9);
 			match.boards[i].bOppClear = true;
@@ -1697,7 +1697,7 @@ public class GameScreen extends GLScreen implements View.OnTouchListener, Gestur
 		}
 		
 		int iClearCount = 0;		
-		for(i=0;i<4;++i){
+		for(i=0;i<MatchState.DEF_ONLINE_BOARD;++i){
 			if(!match.boards[i].bOppClear){
 				// The current board becomes the first uncleared one. When all four are cleared it
 				// keeps its last value, so it stays a valid index.
@@ -1709,7 +1709,7 @@ public class GameScreen extends GLScreen implements View.OnTouchListener, Gestur
 			}
 		}					
 		
-		if(iClearCount==4){			
+		if(iClearCount==MatchState.DEF_ONLINE_BOARD){			
 			onMultiFinished(GAMEOVER_GIVEUP_ME);			
 		}
 	}
@@ -2297,7 +2297,7 @@ public class GameScreen extends GLScreen implements View.OnTouchListener, Gestur
 		
 		
 
-		for(i=0;i<4;++i){
+		for(i=0;i<MatchState.DEF_ONLINE_BOARD;++i){
 			if(!match.boards[i].bOppClear){
 				break;
 			}
@@ -2306,7 +2306,7 @@ public class GameScreen extends GLScreen implements View.OnTouchListener, Gestur
 			}
 		}		
 		
-		if(iClearedCount==4){			
+		if(iClearedCount==MatchState.DEF_ONLINE_BOARD){			
 			onMultiFinished(GAMEOVER_GIVEUP_ME);			
 		}
 	}
@@ -2523,7 +2523,7 @@ public class GameScreen extends GLScreen implements View.OnTouchListener, Gestur
 		}// for render blocks
 		
 		if(g_iGameMode==GAMEMODE_ONLINE||g_iGameMode==GAMEMODE_MULTIENDING) {//draw the minimap boards
-		for(int i=0; i<4; i++) {
+		for(int i=0; i<MatchState.DEF_ONLINE_BOARD; i++) {
 			TouchPad mb = g_pad.m_ScreenPad[g_spMiniMapIdx[i]];
 			batcher.drawSprite(mb.x, mb.y, GameAssets.sprBoard[15]);
 
@@ -2563,7 +2563,7 @@ public class GameScreen extends GLScreen implements View.OnTouchListener, Gestur
 	
 		
 		if(g_iGameMode==GAMEMODE_ONLINE||g_iGameMode==GAMEMODE_MULTIENDING) {//draw the minimap overlays
-		for(int i=0; i<4; i++) {
+		for(int i=0; i<MatchState.DEF_ONLINE_BOARD; i++) {
 			TouchPad mb = g_pad.m_ScreenPad[g_spMiniMapIdx[i]];
 			if(match.boards[i].bOppClear) 
 				batcher.drawLowerShutter(mb.x, mb.y-42.5f, g_fOppShutterShift[i], GameAssets.sprBoard[19]);
@@ -3719,7 +3719,7 @@ public class GameScreen extends GLScreen implements View.OnTouchListener, Gestur
 		
 		// At most 20 notations are listed. The first null entry ends the list, so entries are
 		// expected to be packed from index 0.
-		for (int i=0;i<20;i++)
+		for (int i=0;i<SaveData.DEF_MAX_NOTATIONS;i++)
 		{
 			Notation notation = GameActivity.mSaveGame.notations[i];
 			if (notation == null) break;
