@@ -3626,10 +3626,10 @@ public class GameScreen extends GLScreen implements View.OnTouchListener, Gestur
 		// Between 0.5 and 5.5 the hourglass grows and the screen darkens. Size reaches 1 at 2.5
 		// (2.0 × 0.5) and alpha reaches its 0.8 cap at about 1.57.
 		if (g_fSandWatchTime<5.5f) {
-			fSize = (float)(g_fSandWatchTime-0.5f)*0.5f;
+			fSize = (g_fSandWatchTime-0.5f)*0.5f;
 			fRotate = 180.0f*g_fSandWatchTime;
 			if (fSize > 1.0f) fSize = 1.0f;
-			fAlpha = (float)(g_fSandWatchTime-0.5f)*0.75f;
+			fAlpha = (g_fSandWatchTime-0.5f)*0.75f;
 			if (fAlpha > 0.8f) fAlpha=0.8f;
 			glGraphics.getGL().glColor4f(1.0f, 1.0f, 1.0f,fAlpha);
 			batcher.drawSprite(xx, yy, g_fCW+1.0f, g_fCH+1.0f, GameAssets.sprBlack);
@@ -3639,11 +3639,11 @@ public class GameScreen extends GLScreen implements View.OnTouchListener, Gestur
 			// From 5.5 to 6.0 the hourglass moves to the corner and shrinks. At 6.0, yy is -0.5 ×
 			// 560 = -280 and size is 0.5, the same values the resting branch below uses, so there
 			// is no jump.
-			xx = (float)(g_fSW-60)*(g_fSandWatchTime-5.5f);
-			yy = (float)(5.5f-g_fSandWatchTime)*560f;
-			fSize= (float)(1.0f-(g_fSandWatchTime-5.5f));
+			xx = (g_fSW-60)*(g_fSandWatchTime-5.5f);
+			yy = (5.5f-g_fSandWatchTime)*560f;
+			fSize= 1.0f-(g_fSandWatchTime-5.5f);
 			fRotate = 180.0f*g_fSandWatchTime;
-			fAlpha = (float)(12.0f-g_fSandWatchTime*2.0f);
+			fAlpha = 12.0f-g_fSandWatchTime*2.0f;
 			if (fAlpha > 0.8f) fAlpha=0.8f;
 			glGraphics.getGL().glColor4f(1.0f, 1.0f, 1.0f,fAlpha);
 			batcher.drawSprite(0, 0, g_fCW+1.0f, g_fCH+1.0f, GameAssets.sprBlack);

@@ -34,7 +34,7 @@ public class RankChangeEffect {
 
         // Linear from last to new rank between 0.5s and 2.5s, rounded. For last 50, new 10 at
         // 1.5s: 10+40*1.0*0.5+0.5 = 30.5, shown as 30.
-        iRankDisp = (int)((float)iRankNew + (float)(iRankLast-iRankNew) * (2.5f- fAliveTime) * 0.5f + 0.5f);
+        iRankDisp = (int)(iRankNew + (iRankLast-iRankNew) * (2.5f- fAliveTime) * 0.5f + 0.5f);
       }
       else {
         iRankDisp = iRankLast;
