@@ -543,7 +543,7 @@ public class GameActivity extends GLGame implements MultiplayerClient.Listener {
 				s.startOnlineGame();
 				break;
 			case MSG_PROGRESS:
-				if (s.g_iGameMode == GameScreen.GAMEMODE_ONLINE) s.onOpponentPutStone((byte) v[0], v[1]);
+				if (s.g_iGameMode == GameScreen.GAMEMODE_ONLINE) s.onOpponentProgress((byte) v[0], v[1]);
 				break;
 			case MSG_EMOTICON:
 				s.emoticonOpp.generate(v[0]);

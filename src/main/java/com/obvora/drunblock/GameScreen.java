@@ -2247,15 +2247,15 @@ public class GameScreen extends GLScreen implements View.OnTouchListener, Gestur
 	}
  
 	
-	public void onOpponentPutStone(byte iOppMove, int iOppExtra){
+	public void onOpponentProgress(byte iOppBoard, int iOppExtra){
 		
 		g_iShowingInfo = 0;
 		
 		int i;
 		int iClearedCount = 0;
 		
-		// The move is capped at 3 so it is always a valid board index.
-		if(iOppMove > 3)iOppMove = 3;	
+		// The board is capped at 3 so it is always a valid board index.
+		if(iOppBoard > 3)iOppBoard = 3;	
 		
 		// each decimal digit of iOppExtra flags one board the opponent has cleared
 		if(iOppExtra/1000==1 && !match.boards[0].bOppClear){
@@ -2287,11 +2287,11 @@ public class GameScreen extends GLScreen implements View.OnTouchListener, Gestur
 		}
 				
 		
-		// The clear animation restarts on every opponent move, even when no new board was cleared.
+		// The clear animation restarts on every progress message, even when no new board was cleared.
 		bOnlineOppClearAnimation = true;
 		g_fOnlineOppClearAnimationTime = 2.1f;
 						
-		match.iOppCurBoard = iOppMove;	
+		match.iOppCurBoard = iOppBoard;	
 		
 		GameAssets.playSound(9);
 		
